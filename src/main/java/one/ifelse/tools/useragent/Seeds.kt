@@ -6,11 +6,7 @@ package one.ifelse.tools.useragent
  * here synchronizes those changes.
  */
 object Seeds {
-  /**
-   * Ordered newest first, but entries are not unique: "117.0.5938.104" appears three times. A
-   * uniform pick by index therefore returns it three times as often as any other entry, and the
-   * number of distinct versions is 42, not size 44.
-   */
+  /** Ordered newest first. */
   val CHROME_VERSIONS = arrayListOf(
     "117.0.5938.104",
     "116.0.5845.177",
@@ -27,7 +23,6 @@ object Seeds {
     "113.0.5672.109",
     "113.0.5672.69",
     "112.0.5615.167",
-    "117.0.5938.104",
     "112.0.5615.70",
     "112.0.5615.46",
     "111.0.5563.101",
@@ -42,7 +37,6 @@ object Seeds {
     "107.0.5304.66",
     "106.0.5249.92",
     "106.0.5249.70",
-    "117.0.5938.104",
     "105.0.5195.147",
     "105.0.5195.129",
     "105.0.5195.100",
@@ -399,9 +393,7 @@ object Seeds {
     "X11; FC Linux i686",
   )
   /**
-   * Entries vary in shape. Some end with a Build/… part and "; wv", others stop at the model name,
-   * and "SM-G980F Build/TP1A.220624.014; wv" is listed twice, doubling its weight in a uniform
-   * pick.
+   * Entries vary in shape. Some end with a Build/… part and "; wv", others stop at the model name.
    */
   val ANDROID_DEVICES = arrayListOf(
     "Linux; Android 13; SM-S911U",
@@ -414,10 +406,9 @@ object Seeds {
     "Linux; Android 13; SAMSUNG SM-S9160",
     "Linux; Android 13; SM-S908E Build/TP1A.220624.014; wv",
     "Linux; Android 13; SM-F936U Build/TP1A.220624.014; wv",
-    "Linux; Android 13; SM-F936B Build/TP1A.220624.014; wv)",
+    "Linux; Android 13; SM-F936B Build/TP1A.220624.014; wv",
     "Linux; Android 13; SM-F936U1 Build/TP1A.220624.014; wv",
     "Linux; Android 13; Samsung Galaxy Tab S9 Ultra",
-    "Linux; Android 13; SM-G980F Build/TP1A.220624.014; wv",
     "Linux; Android 13; SM-G980F Build/TP1A.220624.014; wv",
     "Linux; Android 13; SM-G980F",
     "Linux; Android 13; SAMSUNG SM-G980F",
@@ -426,9 +417,9 @@ object Seeds {
     "Linux; Android 10; SM-G986B/DS",
     "Linux; Android 13; SAMSUNG SM-A526W",
     "Linux; Android 13; SM-A526B Build/TP1A.220624.014; wv",
-    "Linux; Android 10; CDY-AN95 Build/HUAWEICDY-AN95; wv)",
+    "Linux; Android 10; CDY-AN95 Build/HUAWEICDY-AN95; wv",
     "Linux; Android 10; MAR-LX3Bm Build/HUAWEIMAR-L03B; wv",
-    "(Linux; Android 11; BE2026 Build/RKQ1.201217.002; wv",
+    "Linux; Android 11; BE2026 Build/RKQ1.201217.002; wv",
     "Linux; Android 11; BE2029",
     "Linux; Android 11; BE2025 Build/RKQ1.201217.002; wv",
     "Linux; Android 12; LE2123",

@@ -30,6 +30,7 @@ class SeedsTest {
   @Test
   fun browserVersions() {
     assertAll(Seeds.CHROME_VERSIONS, """\d+(\.\d+){3}""")
+    assertNewestFirst(Seeds.CHROME_VERSIONS)
     assertAll(Seeds.FIREFOX_VERSIONS, """\d+(\.\d+)?""")
     assertNewestFirst(Seeds.FIREFOX_VERSIONS)
     assertAll(Seeds.SAFARI_VERSIONS, """\d+(\.\d+){2}""")
@@ -37,9 +38,12 @@ class SeedsTest {
 
   @Test
   fun platformSegments() {
-    assertAll(Seeds.WINDOWS_DEVICES, "Windows NT .*")
-    assertAll(Seeds.LINUX_DEVICES, "X11; .*")
-    assertAll(Seeds.ANDROID_DEVICES, ".*Android .*")
+    assertAll(Seeds.WINDOWS_DEVICES, "Windows NT [^()]*")
+    assertAll(Seeds.LINUX_DEVICES, "X11; [^()]*")
+    assertAll(Seeds.ANDROID_DEVICES, "[^()]*Android [^()]*")
+    for (devices in listOf(Seeds.WINDOWS_DEVICES, Seeds.LINUX_DEVICES, Seeds.ANDROID_DEVICES)) {
+      assertEquals(devices.distinct(), devices)
+    }
   }
 
   @Test
